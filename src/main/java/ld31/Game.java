@@ -28,6 +28,7 @@ public class Game extends Canvas implements Runnable {
 	private int[] pixels;
 	
 	public Level level;
+	public volatile boolean reloadLevel;
 	
 	public Game() {
 		setPreferredSize(new Dimension(width, height));
@@ -43,6 +44,10 @@ public class Game extends Canvas implements Runnable {
 	}
 	
 	public void tick() {
+		if (reloadLevel) {
+			reloadLevel = false;
+			level = new Level();
+		}
 		level.tick();
 		
 		if (newLevel) {

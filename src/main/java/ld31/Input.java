@@ -3,8 +3,6 @@ package ld31;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import ld31.level.Level;
-
 public class Input implements KeyListener {
 	
 	public static boolean[] keys = new boolean[128];
@@ -12,9 +10,10 @@ public class Input implements KeyListener {
 	public void keyPressed(KeyEvent e) {
 		int key = e.getKeyCode();
 		
-		// Delete (127) reloads the level and M (77) toggles mute; neither is stored in keys.
+		// Delete (127) asks Game.tick to reload the level on the game thread and M (77) toggles mute;
+		// neither is stored in keys.
 		if (key == 127) {
-			Start.game.level = new Level();
+			Start.game.reloadLevel = true;
 		} else if (key == 77) {
 			Sound.mute = !Sound.mute;
 		} else if (key < keys.length) keys[key] = true;

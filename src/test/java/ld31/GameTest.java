@@ -152,6 +152,14 @@ class GameTest {
 		assertFalse(other.ready);
 		assertEquals(2, level.playersLeft);
 		assertSame(level.players[1], level.player);
+
+		// Arriving while the user steers another player leaves control with that player.
+		plainLevel();
+		level.tiles[6][5] = new ExitTile(level, 6, 5, 0x00ff00, 0x007f00);
+		Input.keys[KeyEvent.VK_E] = true;
+		tick(100);
+		assertTrue(level.players[0].ready);
+		assertSame(level.players[1], level.player);
 	}
 
 	@Test
@@ -177,6 +185,7 @@ class GameTest {
 		Level old = game.level;
 		Input input = new Input();
 		input.keyPressed(key(KeyEvent.VK_DELETE));
+		game.tick();
 		assertNotSame(old, game.level);
 		input.keyPressed(key(KeyEvent.VK_M));
 		assertTrue(Sound.mute);

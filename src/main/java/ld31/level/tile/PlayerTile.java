@@ -70,7 +70,8 @@ public class PlayerTile extends Tile {
 						this.ready = true;
 						tile1.ready = true;
 						level.playersLeft--;
-						level.nextPlayer();
+						if (active)
+							level.nextPlayer();
 					}
 				}
 			}
@@ -90,7 +91,7 @@ public class PlayerTile extends Tile {
 				if (shiftMove || x + dx < 0 || x + dx >= Level.width || y + dy < 0 || y + dy >= Level.height || !level.tiles[x + dx][y + dy].canMoveOver(color)) {
 					animX = animY = 0;
 					dir = -1;
-					if (!shiftMove)
+					if (!shiftMove && !ready)
 						Sound.hitWall.play();
 					shiftMove = false;
 				}
