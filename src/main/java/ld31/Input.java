@@ -10,11 +10,11 @@ public class Input implements KeyListener {
 	public void keyPressed(KeyEvent e) {
 		int key = e.getKeyCode();
 		
-		// Delete (127) asks Game.tick to reload the level on the game thread and M (77) toggles mute;
-		// neither is stored in keys.
-		if (key == 127) {
+		// Delete asks Game.tick to reload the level on the game thread and M toggles mute; neither is
+		// stored in keys.
+		if (key == KeyEvent.VK_DELETE) {
 			Start.game.reloadLevel = true;
-		} else if (key == 77) {
+		} else if (key == KeyEvent.VK_M) {
 			Sound.mute = !Sound.mute;
 		} else if (key < keys.length) keys[key] = true;
 	}
