@@ -86,8 +86,8 @@ public class Game extends Canvas implements Runnable {
 	public void renderGame() {
 		for (int i = 0; i < pixels.length; i++) pixels[i] = 0;
 		
-		// 284 and 14 must match the offsets hard-coded in RenderHelper.calcLight.
-		level.render(284, 14, pixels, width);
+		// RenderHelper.calcLight uses the same offsets.
+		level.render(Level.xOff, Level.yOff, pixels, width);
 	}
 	
 	@Override

@@ -26,10 +26,10 @@ public class RenderHelper {
 			
 			if (p.ready) continue;
 			
-			// Same 284/14 screen offset as Game.renderGame; the anim terms follow a tile while it
+			// Same screen offset as Game.renderGame; the anim terms follow a tile while it
 			// moves.
-			int dx = (p.x * 32 + 16 + 284) + p.animX * p.dx - x;	// Center of the tile
-			int dy = (p.y * 32 + 16 + 14) + p.animY * p.dy - y;
+			int dx = (p.x * 32 + 16 + Level.xOff) + p.animX * p.dx - x;	// Center of the tile
+			int dy = (p.y * 32 + 16 + Level.yOff) + p.animY * p.dy - y;
 			
 			// While exitAnim is not -1, the light is scaled by exitAnim / 32.
 			temp += (p.active ? 2500f : 1600f) / (dx*dx + dy*dy) * (p.exitAnim != -1 ? (p.exitAnim / 32f) : 1);
@@ -40,7 +40,7 @@ public class RenderHelper {
 	
 	// Tile coordinates plus a pixel offset inside the tile
 	public static float calcLight(int x, int y, int x2, int y2) {
-		return calcLight(x * 32 + x2 + 284, y * 32 + y2 + 14);
+		return calcLight(x * 32 + x2 + Level.xOff, y * 32 + y2 + Level.yOff);
 	}
 	
 	public static void render(Texture texture, int x, int y, int[] pixels, int clip) {
