@@ -124,7 +124,7 @@ public class Game extends Canvas implements Runnable {
 	}
 	
 	public void start() {
-		if (	 running) return;
+		if (running) return;
 		
 		running = true;
 		thread = new Thread(this, "Game-loop");
