@@ -20,7 +20,7 @@ public class RenderHelper {
 		if (!lightCalc) return 1;
 		
 		PlayerTile[] players = Start.game.level.players;
-		float temp = 0;
+		float light = 0;
 		for (int i = 0; i < players.length; i++) {
 			PlayerTile p = players[i];
 			
@@ -32,10 +32,10 @@ public class RenderHelper {
 			int dy = (p.y * 32 + 16 + Level.yOff) + p.animY * p.dy - y;
 			
 			// While exitAnim is not -1, the light is scaled by exitAnim / 32.
-			temp += (p.active ? 2500f : 1600f) / (dx*dx + dy*dy) * (p.exitAnim != -1 ? (p.exitAnim / 32f) : 1);
+			light += (p.active ? 2500f : 1600f) / (dx*dx + dy*dy) * (p.exitAnim != -1 ? (p.exitAnim / 32f) : 1);
 		}
 		
-		return temp > 1 ? 1 : temp < 0.25f ? 0.25f : temp;
+		return light > 1 ? 1 : light < 0.25f ? 0.25f : light;
 	}
 	
 	// Tile coordinates plus a pixel offset inside the tile
@@ -98,14 +98,12 @@ public class RenderHelper {
 		}
 		
 		int r, g, b;
-		int temp = c1;
-		r = (int)(((temp >> 16) & 0xff) * a1);
-		g = (int)(((temp >> 8) & 0xff) * a1);
-		b = (int)((temp & 0xff) * a1);
-		temp = c2;
-		r += (int)(((temp >> 16) & 0xff) * a2);
-		g += (int)(((temp >> 8) & 0xff) * a2);
-		b += (int)((temp & 0xff) * a2);
+		r = (int)(((c1 >> 16) & 0xff) * a1);
+		g = (int)(((c1 >> 8) & 0xff) * a1);
+		b = (int)((c1 & 0xff) * a1);
+		r += (int)(((c2 >> 16) & 0xff) * a2);
+		g += (int)(((c2 >> 8) & 0xff) * a2);
+		b += (int)((c2 & 0xff) * a2);
 		
 		return (r > 255 ? 255 : r) << 16 | (g > 255 ? 255 : g) << 8 | (b > 255 ? 255 : b);
 	}

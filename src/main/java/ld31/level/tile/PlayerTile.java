@@ -66,9 +66,8 @@ public class PlayerTile extends Tile {
 					if (exitAnim >= 32) {
 						dir = -1;
 						exitAnim = -1;
-						ExitTile tile1 = (ExitTile) tile;
 						this.ready = true;
-						tile1.ready = true;
+						((ExitTile) tile).ready = true;
 						level.playersLeft--;
 						if (active)
 							level.nextPlayer();
