@@ -47,7 +47,7 @@ public class Sidebar {
 		for (int playerIndex = 0; playerIndex < level.players.length; playerIndex++) {
 			PlayerTile player = level.players[playerIndex];
 			// Ready players move to the right-hand column; rows are 32 * 3 / 2 = 48 pixels apart.
-			player.render2(x + (player.ready ? realWidth - 48 : 16), (y + 16) + playerIndex * 32 * 3 / 2, pixels, clip);
+			player.renderAt(x + (player.ready ? realWidth - 48 : 16), (y + 16) + playerIndex * 32 * 3 / 2, pixels, clip);
 		}
 		
 		RenderHelper.newLevelFade = false;

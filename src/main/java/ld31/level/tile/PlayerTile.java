@@ -98,7 +98,7 @@ public class PlayerTile extends Tile {
 		}
 	}
 	
-	public void render2(int xOffset, int yOffset, int[] pixels, int clip) {
+	public void renderAt(int xOffset, int yOffset, int[] pixels, int clip) {
 		if (active) {
 			if (exitAnim == -1)
 				RenderHelper.render(texture, xOffset, yOffset, pixels, clip, -1, innerColor);
@@ -123,6 +123,6 @@ public class PlayerTile extends Tile {
 	public void render(int xOffset, int yOffset, int[] pixels, int clip) {
 		// animX only grows when dx is not 0, so multiplying by dx gives a signed offset. For
 		// example, moving left with animX 10 draws 10 px to the left.
-		render2(xOffset + x * 32 + animX * this.dx, yOffset + y * 32 + animY * this.dy, pixels, clip);
+		renderAt(xOffset + x * 32 + animX * this.dx, yOffset + y * 32 + animY * this.dy, pixels, clip);
 	}
 }
