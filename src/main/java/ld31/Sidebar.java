@@ -4,6 +4,7 @@ import ld31.graphics.RenderHelper;
 import ld31.graphics.Texture;
 import ld31.level.Level;
 import ld31.level.tile.PlayerTile;
+import ld31.level.tile.Tile;
 
 public class Sidebar {
 	
@@ -12,8 +13,8 @@ public class Sidebar {
 	/**
 	 * Computed once when the class loads; later changes to width or height do not update these.
 	 */
-	public static int realWidth = width * 32;
-	public static int realHeight = height * 32;
+	public static int realWidth = width * Tile.size;
+	public static int realHeight = height * Tile.size;
 	
 	private Level level;
 	
@@ -30,7 +31,7 @@ public class Sidebar {
 		RenderHelper.newLevelFade = false;
 		
 		for (int j = 0; j < height; j++)
-			for (int i = 0; i < width; i++) RenderHelper.render(Texture.ground, x + i * 32, y + j * 32, pixels, clip, 0xff000035, 0x3300);
+			for (int i = 0; i < width; i++) RenderHelper.render(Texture.ground, x + i * Tile.size, y + j * Tile.size, pixels, clip, 0xff000035, 0x3300);
 		
 		// Borders leave out their end pixels; the four corners are then set to 0 separately.
 		for (int i = 1, end = realHeight - 1; i < end; i++) pixels[x + (y + i) * clip] = 0xaa0000;	// Left border
@@ -47,7 +48,7 @@ public class Sidebar {
 		for (int playerIndex = 0; playerIndex < level.players.length; playerIndex++) {
 			PlayerTile player = level.players[playerIndex];
 			// Ready players move to the right-hand column; rows are 32 * 3 / 2 = 48 pixels apart.
-			player.renderAt(x + (player.ready ? realWidth - 48 : 16), (y + 16) + playerIndex * 32 * 3 / 2, pixels, clip);
+			player.renderAt(x + (player.ready ? realWidth - 48 : 16), (y + 16) + playerIndex * Tile.size * 3 / 2, pixels, clip);
 		}
 		
 		RenderHelper.newLevelFade = false;

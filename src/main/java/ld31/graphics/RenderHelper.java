@@ -28,8 +28,8 @@ public class RenderHelper {
 			
 			// Same screen offset as Game.renderGame; the anim terms follow a tile while it
 			// moves.
-			int dx = (p.x * 32 + 16 + Level.xOff) + p.animX * p.dx - x;	// Center of the tile
-			int dy = (p.y * 32 + 16 + Level.yOff) + p.animY * p.dy - y;
+			int dx = (p.x * Tile.size + 16 + Level.xOff) + p.animX * p.dx - x;	// Center of the tile
+			int dy = (p.y * Tile.size + 16 + Level.yOff) + p.animY * p.dy - y;
 			
 			// While exitAnim is not -1, the light is scaled by exitAnim / 32.
 			light += (p.active ? 2500f : 1600f) / (dx*dx + dy*dy) * (p.exitAnim != -1 ? (p.exitAnim / 32f) : 1);
@@ -40,7 +40,7 @@ public class RenderHelper {
 	
 	// Tile coordinates plus a pixel offset inside the tile
 	public static float calcLight(int x, int y, int x2, int y2) {
-		return calcLight(x * 32 + x2 + Level.xOff, y * 32 + y2 + Level.yOff);
+		return calcLight(x * Tile.size + x2 + Level.xOff, y * Tile.size + y2 + Level.yOff);
 	}
 	
 	public static void render(Texture texture, int x, int y, int[] pixels, int clip) {
@@ -124,8 +124,8 @@ public class RenderHelper {
 		// Colour 0 means the tile gets no outline.
 		if (t.color == 0) return;
 		
-		xOff += t.x * 32;
-		yOff += t.y * 32;
+		xOff += t.x * Tile.size;
+		yOff += t.y * Tile.size;
 		
 		Tile[][] tiles = level.tiles;
 		
@@ -142,14 +142,14 @@ public class RenderHelper {
 		if (y2)	y2 = t.drawConnected(tiles[t.x][t.y + 1]);
 		
 		// These have ones to reduce the overlapping on the edges
-		int end = 32 - (y2 ? 0 : 1);
+		int end = Tile.size - (y2 ? 0 : 1);
 		// An edge is drawn only where the neighbour is not connected. Starting at 1 or ending at
 		// 31 keeps two edges from both drawing a shared corner.
 		if (!x1) for (int i = (y1 ? 0 : 1); i < end; i++) pixels[xOff + (yOff + i) * clip] = blendPixel(t.color, calcLight(t.x, t.y, 0, i));
-		if (!x2) for (int i = (y1 ? 0 : 1); i < end; i++) pixels[xOff + 32 - 1 + (yOff + i) * clip] = blendPixel(t.color, calcLight(t.x, t.y, 31, i));
-		end = 32 - (x2 ? 0 : 1);
+		if (!x2) for (int i = (y1 ? 0 : 1); i < end; i++) pixels[xOff + Tile.size - 1 + (yOff + i) * clip] = blendPixel(t.color, calcLight(t.x, t.y, 31, i));
+		end = Tile.size - (x2 ? 0 : 1);
 		if (!y1) for (int i = (x1 ? 0 : 1); i < end; i++) pixels[xOff + i + yOff * clip] = blendPixel(t.color, calcLight(t.x, t.y, i, 0));
-		if (!y2) for (int i = (x1 ? 0 : 1); i < end; i++) pixels[xOff + i + (yOff + 32 -1) * clip] = blendPixel(t.color, calcLight(t.x, t.y, i, 31));
+		if (!y2) for (int i = (x1 ? 0 : 1); i < end; i++) pixels[xOff + i + (yOff + Tile.size - 1) * clip] = blendPixel(t.color, calcLight(t.x, t.y, i, 31));
 	}
 	
 }

@@ -26,8 +26,8 @@ public class Level {
 	/**
 	 * 20 * 32 = 640 px wide and 16 * 32 = 512 px high.
 	 */
-	public static final int realWidth = width * 32;
-	public static final int realHeight = height * 32;
+	public static final int realWidth = width * Tile.size;
+	public static final int realHeight = height * Tile.size;
 
 	/**
 	 * Static, so each generate call leaves the seed for the next level, and the level sequence

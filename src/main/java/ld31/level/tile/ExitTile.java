@@ -29,24 +29,24 @@ public class ExitTile extends Tile {
 		if (ready)
 			return;
 
-		xOffset += x * 32;
-		yOffset += y * 32;
+		xOffset += x * size;
+		yOffset += y * size;
 
 		RenderHelper.render(texture, xOffset, yOffset, pixels, clip, innerColor);
 
 		// Only pixels 1..30 of each edge are drawn, so corners keep the texture. Each pixel is
 		// shaded by calcLight.
-		int end = 32 - 1;
+		int end = size - 1;
 		for (int i = 1; i < end; i++)
 			pixels[(xOffset) + (yOffset + i) * clip] = RenderHelper.blendPixel(color, RenderHelper.calcLight(x, y, 0, i));
 		for (int i = 1; i < end; i++)
-			pixels[(xOffset + 32 - 1) + (yOffset + i) * clip] = RenderHelper.blendPixel(color, RenderHelper.calcLight(x, y, 32 - 1, i));
+			pixels[(xOffset + size - 1) + (yOffset + i) * clip] = RenderHelper.blendPixel(color, RenderHelper.calcLight(x, y, size - 1, i));
 
-		end = 32 - 1;
+		end = size - 1;
 		for (int i = 1; i < end; i++)
 			pixels[(xOffset + i) + (yOffset) * clip] = RenderHelper.blendPixel(color, RenderHelper.calcLight(x, y, i, 0));
 		for (int i = 1; i < end; i++)
-			pixels[(xOffset + i) + (yOffset + 32 - 1) * clip] = RenderHelper.blendPixel(color, RenderHelper.calcLight(x,y,i,32-1));
+			pixels[(xOffset + i) + (yOffset + size - 1) * clip] = RenderHelper.blendPixel(color, RenderHelper.calcLight(x,y,i,size - 1));
 	}
 
 }

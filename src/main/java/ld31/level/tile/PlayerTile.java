@@ -59,11 +59,11 @@ public class PlayerTile extends Tile {
 					exitAnim = Math.max(animX, animY);
 					// The player slows while entering its own exit. For example, exitAnim 20 gives
 					// floor(12 / 4) = 3.
-					speed = (int) Math.floor((32 - exitAnim) / 4f);
+					speed = (int) Math.floor((size - exitAnim) / 4f);
 					if (speed < 0)
 						speed = 0;
 
-					if (exitAnim >= 32) {
+					if (exitAnim >= size) {
 						dir = -1;
 						exitAnim = -1;
 						this.ready = true;
@@ -80,9 +80,9 @@ public class PlayerTile extends Tile {
 
 			// Crossing into the next tile keeps the remainder and then stops if shift was held or
 			// the next tile is blocked. The wall sound plays only for a blocked stop.
-			if (animX >= 32 || animY >= 32) {
-				animX %= 32;
-				animY %= 32;
+			if (animX >= size || animY >= size) {
+				animX %= size;
+				animY %= size;
 
 				x += dx;
 				y += dy;
@@ -106,23 +106,23 @@ public class PlayerTile extends Tile {
 				RenderHelper.blend(texture, xOffset, yOffset, pixels, clip, -1, innerColor, 1 - exitAnim / 32f, 1);
 		}
 
-		int end = 32 - 1;
+		int end = size - 1;
 		for (int i = 1; i < end; i++)
 			pixels[(xOffset) + (yOffset + i) * clip] = RenderHelper.blendPixel(pixels[(xOffset) + (yOffset + i) * clip], color, 1, (1 - exitAnim / 32f) * (active ? 1 : 0.65f));
 		for (int i = 1; i < end; i++)
-			pixels[(xOffset + 32 - 1) + (yOffset + i) * clip] = RenderHelper.blendPixel(pixels[(xOffset + 32 - 1) + (yOffset + i) * clip], color, 1, (1 - exitAnim / 32f) * (active ? 1 : 0.65f));
+			pixels[(xOffset + size - 1) + (yOffset + i) * clip] = RenderHelper.blendPixel(pixels[(xOffset + size - 1) + (yOffset + i) * clip], color, 1, (1 - exitAnim / 32f) * (active ? 1 : 0.65f));
 
-		end = 32 - 1;
+		end = size - 1;
 		for (int i = 1; i < end; i++)
 			pixels[(xOffset + i) + (yOffset) * clip] = RenderHelper.blendPixel(pixels[(xOffset + i) + (yOffset) * clip], color, 1, (1 - exitAnim / 32f) * (active ? 1 : 0.65f));
 		for (int i = 1; i < end; i++)
-			pixels[(xOffset + i) + (yOffset + 32 - 1) * clip] = RenderHelper.blendPixel(pixels[(xOffset + i) + (yOffset + 32 - 1) * clip], color, 1, (1 - exitAnim / 32f) * (active ? 1 : 0.65f));
+			pixels[(xOffset + i) + (yOffset + size - 1) * clip] = RenderHelper.blendPixel(pixels[(xOffset + i) + (yOffset + size - 1) * clip], color, 1, (1 - exitAnim / 32f) * (active ? 1 : 0.65f));
 	}
 
 	@Override
 	public void render(int xOffset, int yOffset, int[] pixels, int clip) {
 		// animX only grows when dx is not 0, so multiplying by dx gives a signed offset. For
 		// example, moving left with animX 10 draws 10 px to the left.
-		renderAt(xOffset + x * 32 + animX * this.dx, yOffset + y * 32 + animY * this.dy, pixels, clip);
+		renderAt(xOffset + x * size + animX * this.dx, yOffset + y * size + animY * this.dy, pixels, clip);
 	}
 }
